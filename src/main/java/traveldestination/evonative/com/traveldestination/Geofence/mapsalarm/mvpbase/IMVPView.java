@@ -1,0 +1,8 @@
+package traveldestination.evonative.com.traveldestination.Geofence.mapsalarm.mvpbase;
+
+/**
+ * UI interface
+ *
+ */
+public interface IMVPView {
+}

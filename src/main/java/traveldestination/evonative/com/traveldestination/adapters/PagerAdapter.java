@@ -1,0 +1,61 @@
+package traveldestination.evonative.com.traveldestination.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import traveldestination.evonative.com.traveldestination.Posts.AllPostsFragment;
+import traveldestination.evonative.com.traveldestination.Posts.HotelsPostsFragment;
+import traveldestination.evonative.com.traveldestination.Posts.RandomPostsFragment;
+import traveldestination.evonative.com.traveldestination.Posts.ShopsandMallsPostsFragment;
+import traveldestination.evonative.com.traveldestination.Posts.SightSeeingsPostsFragment;
+
+/**
+ * Creates a new fragment for each tab index. FragmentStatePagerAdapter may destroy pages outside
+ * the visible range and rebuild them from saved state.
+ */
+public class PagerAdapter extends FragmentStatePagerAdapter {
+    int mNumOfTabs;
+
+    public PagerAdapter(FragmentManager fm, int NumOfTabs) {
+        super(fm);
+        this.mNumOfTabs = NumOfTabs;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        // Tab order is 0 all, 1 random, 2 sightseeing, 3 hotels, 4 shops and malls.
+        switch (position) {
+            case 0:
+                AllPostsFragment tab1 = new AllPostsFragment();
+                return tab1;
+            case 1:
+                RandomPostsFragment tab2 = new RandomPostsFragment();
+                return tab2;
+
+            case 2:
+                SightSeeingsPostsFragment tab3 = new SightSeeingsPostsFragment();
+                return tab3;
+            case 3:
+                HotelsPostsFragment tab4 = new HotelsPostsFragment();
+                return tab4;
+            case 4:
+                ShopsandMallsPostsFragment tab5 = new ShopsandMallsPostsFragment();
+                return tab5;
+            // Any other index falls back to the all-posts fragment. With mNumOfTabs set above 5,
+            // the extra pages repeat that tab.
+            default:
+                AllPostsFragment tabdefault = new AllPostsFragment();
+                return tabdefault;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // The page count comes from the constructor, not from the switch.
+        return mNumOfTabs;
+    }
+
+
+}
