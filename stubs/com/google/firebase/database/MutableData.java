@@ -1,0 +1,22 @@
+// Stand-in for the Firebase SDK, written for this project: a local replacement, not the real SDK.
+package com.google.firebase.database;
+
+/** The value a transaction works on; it remembers whether the handler set a new value. */
+public class MutableData {
+
+    Object value;
+    boolean changed;
+
+    MutableData(Object value) {
+        this.value = value;
+    }
+
+    public <T> T getValue(Class<T> type) {
+        return value == null ? null : Tree.MAPPER.convertValue(value, type);
+    }
+
+    public void setValue(Object value) {
+        this.value = Tree.toTree(value);
+        this.changed = true;
+    }
+}
