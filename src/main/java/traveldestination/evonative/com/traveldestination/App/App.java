@@ -1,6 +1,8 @@
 package traveldestination.evonative.com.traveldestination.App;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
@@ -25,6 +27,8 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         MultiDex.install(this);
+        broadCastReceiver = new ConnectivityReceiver();
+        registerReceiver(broadCastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         daggerApplicationComponent = (DaggerApplicationComponent) DaggerApplicationComponent.builder()
                 .applicationModule(new ApplicationModule(this))

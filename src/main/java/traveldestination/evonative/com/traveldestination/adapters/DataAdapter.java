@@ -338,12 +338,6 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
                 viewHolder.imagesContainer.addView(ivPostPhoto);
             } else {
-                Glide.with(context.getApplicationContext())
-                        .load("")
-                        .thumbnail(Glide.with(context.getApplicationContext()).load(R.drawable.plane_gif))
-                        .crossFade()
-                        .dontAnimate()
-                        .into((ImageView) null);
                 continue;
             }
 

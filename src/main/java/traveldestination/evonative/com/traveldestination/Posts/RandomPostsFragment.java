@@ -1,0 +1,16 @@
+package traveldestination.evonative.com.traveldestination.Posts;
+
+import com.google.firebase.database.Query;
+
+import traveldestination.evonative.com.traveldestination.DBReferences.DBReferences;
+
+/**
+ * The feed tab of posts of category 1, random.
+ */
+public class RandomPostsFragment extends PostsFragment {
+
+    @Override
+    protected Query getPostsQuery() {
+        return DBReferences.mFirebaseInstance.getReference("1");
+    }
+}
