@@ -132,7 +132,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 /* deleting a post */
                                 DBReferences.mFirebaseUserPostsDatabase.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(postKeys.get(position)).removeValue();
                                 /* deleting post from category */
-                                DBReferences.mFirebaseInstance.getReference("" + post.get(position).getCategory()).removeValue();
+                                DBReferences.mFirebaseInstance.getReference("" + post.get(position).getCategory()).child(postKeys.get(position)).removeValue();
                                 /* deleting comments from post */
                                 DBReferences.mFirebaseCommentsDatabase.child(postKeys.get(position)).removeValue();
                                 /* deleting likes from post */
@@ -294,13 +294,6 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                     }
                 });
                 viewHolder.imagesContainer.addView(imageView);
-            } else {
-                Glide.with(context.getApplicationContext())
-                        .load("")
-                        .asBitmap()
-                        .placeholder(R.drawable.image_processing)
-                        .dontAnimate()
-                        .into((ImageView) null);
             }
         }
 
