@@ -37,6 +37,7 @@ import traveldestination.evonative.com.traveldestination.UserProfile.UserProfile
 import traveldestination.evonative.com.traveldestination.activities.AddPostActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,7 @@ public class FeedTest {
     }
 
     @Test
-    public void rowOpensThePostLikesAndDeletesOwnPostEverywhere() {
+    public void rowOpensThePostSharesLikesAndDeletesOwnPostEverywhere() {
         RecyclerView feed = list(AllPostsFragment.class);
         // rows newest first: -post4 (u3), -post3 (u1), -post2 (u2), -post1 (u1)
         assertEquals(View.GONE, feed.getChildAt(0).findViewById(R.id.ivDeletePost).getVisibility());
@@ -130,6 +131,11 @@ public class FeedTest {
         assertEquals(PostDetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals("-post2", detail.getStringExtra("postid"));
         assertEquals("u2", detail.getStringExtra("userId"));
+
+        feed.getChildAt(2).findViewById(R.id.ivShare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 
         feed.getChildAt(2).findViewById(R.id.ivLike).performClick();
         FirebaseFixture.settle();
