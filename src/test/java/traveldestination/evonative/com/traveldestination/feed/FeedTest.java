@@ -117,6 +117,10 @@ public class FeedTest {
         assertEquals(1, list(HotelsPostsFragment.class).getChildCount());
         assertEquals("41.3851,2.1734", locations(list(HotelsPostsFragment.class)).get(0));
         assertEquals(1, ((ViewGroup) list(HotelsPostsFragment.class).getChildAt(0).findViewById(R.id.imagesContainer)).getChildCount());
+        // a one-photo row's photo spans the row
+        ViewGroup images = list(AllPostsFragment.class).getChildAt(0).findViewById(R.id.imagesContainer);
+        assertEquals(1, images.getChildCount());
+        assertTrue(images.getChildAt(0).getWidth() > 0);
     }
 
     @Test
