@@ -71,14 +71,17 @@ public class DatabaseReference extends Query {
     }
 
     /**
-     * Runs doTransaction at once on the current value. The MutableData's value is written only if
-     * the handler set it, so writes the handler makes itself stand. onComplete(null, true, snapshot)
-     * follows on the main thread.
+     * Runs doTransaction at once on the current value and commits the value of the MutableData it
+     * returns, both under the database's lock so that no other write falls between them. A value
+     * the handler writes here by other means is overwritten by that commit.
+     * onComplete(null, true, snapshot) follows on the main thread.
      */
     public void runTransaction(Transaction.Handler handler) {
-        Transaction.Result result = handler.doTransaction(new MutableData(db.read(path)));
-        if (result != null && result.data != null && result.data.changed) {
-            db.write(path, result.data.value);
+        synchronized (db) {
+            Transaction.Result result = handler.doTransaction(new MutableData(db.read(path)));
+            if (result != null) {
+                db.write(path, result.data.value);
+            }
         }
         FirebaseDatabase.runOnMain(() -> handler.onComplete(null, true, snapshot()));
     }

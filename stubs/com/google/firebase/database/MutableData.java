@@ -1,11 +1,10 @@
 // Stand-in for the Firebase SDK, written for this project: a local replacement, not the real SDK.
 package com.google.firebase.database;
 
-/** The value a transaction works on; it remembers whether the handler set a new value. */
+/** The value a transaction works on. */
 public class MutableData {
 
     Object value;
-    boolean changed;
 
     MutableData(Object value) {
         this.value = value;
@@ -17,6 +16,5 @@ public class MutableData {
 
     public void setValue(Object value) {
         this.value = Tree.toTree(value);
-        this.changed = true;
     }
 }

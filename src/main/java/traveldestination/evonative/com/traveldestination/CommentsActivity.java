@@ -31,6 +31,7 @@ public class CommentsActivity extends AppCompatActivity {
     private EditText etComment;
     private List<Comment> comments = new ArrayList<>();
     private List<String> commentKeys = new ArrayList<>();
+    private ValueEventListener mCommentsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +45,8 @@ public class CommentsActivity extends AppCompatActivity {
         final CommentsAdapter commentsAdapter = new CommentsAdapter(this, mPostkey, comments, commentKeys);
         rvComments.setAdapter(commentsAdapter);
 
-        // Stays attached, so added and deleted comments redraw the whole list.
-        DBReferences.mFirebaseCommentsDatabase.child(mPostkey).orderByChild("createdAt").addValueEventListener(new ValueEventListener() {
+        // Stays attached until onDestroy, so added and deleted comments redraw the whole list.
+        mCommentsListener = DBReferences.mFirebaseCommentsDatabase.child(mPostkey).orderByChild("createdAt").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 comments.clear();
@@ -77,5 +78,11 @@ public class CommentsActivity extends AppCompatActivity {
                 etComment.setText("");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DBReferences.mFirebaseCommentsDatabase.child(mPostkey).orderByChild("createdAt").removeEventListener(mCommentsListener);
     }
 }

@@ -63,6 +63,8 @@ public class PostDetailPage extends AppCompatActivity implements ConnectivityRec
     public static final String PLACEMENT_ID = "postdetailpagefooter";
     View adContainer;
     CircleIndicator indicator;
+    private ValueEventListener mLikesListener;
+    private ValueEventListener mCommentsCountListener;
 
 
     @Override
@@ -129,10 +131,10 @@ public class PostDetailPage extends AppCompatActivity implements ConnectivityRec
         });
 
 
-        // This listener stays attached and fires on every change, including the user's own taps. A
-        // missing node means no likes yet, so it shows "0" and the outline icon. The icon is
-        // highlighted only when the signed-in user's uid is a key in stars.
-        DBReferences.mFirebaseLikesDatabase.child(mPostkey).addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy and fires on every change, including the
+        // user's own taps. A missing node means no likes yet, so it shows "0" and the outline
+        // icon. The icon is highlighted only when the signed-in user's uid is a key in stars.
+        mLikesListener = DBReferences.mFirebaseLikesDatabase.child(mPostkey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Like like = dataSnapshot.getValue(Like.class);
@@ -159,7 +161,7 @@ public class PostDetailPage extends AppCompatActivity implements ConnectivityRec
 
         // A missing node and a count of zero both show the outline icon. Only a count above zero
         // highlights it.
-        DBReferences.mFirebaseCommentsCountDatabase.child(mPostkey).addValueEventListener(new ValueEventListener() {
+        mCommentsCountListener = DBReferences.mFirebaseCommentsCountDatabase.child(mPostkey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 CommentsCount commentsCount = dataSnapshot.getValue(CommentsCount.class);
@@ -186,6 +188,10 @@ public class PostDetailPage extends AppCompatActivity implements ConnectivityRec
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final Post post = dataSnapshot.getValue(Post.class);
+                // A deleted or missing post leaves the post's views as the layout has them.
+                if (post == null) {
+                    return;
+                }
                 postImages = post.getImages();
                 postUserId = post.getUserId();
 
@@ -253,6 +259,9 @@ public class PostDetailPage extends AppCompatActivity implements ConnectivityRec
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
+                if (user == null) {
+                    return;
+                }
                 tvUserName.setText(user.getUserName());
                 Glide.with(getApplicationContext()).load(user.getUserPhoto())
                         .thumbnail(Glide.with(getApplicationContext()).load(R.drawable.plane_gif))
@@ -273,11 +282,10 @@ public class PostDetailPage extends AppCompatActivity implements ConnectivityRec
         super.onDestroy();
         // Frees Glide's in-memory image cache when this screen goes away.
         Glide.get(this).clearMemory();
-        if (FirebaseDatabase.getInstance() != null) {
-            // goOffline disconnects the shared database for the whole app. It stays offline until
-            // some onResume calls goOnline.
-            FirebaseDatabase.getInstance().goOffline();
-        }
+        // onPause has already taken the database offline. Doing it again here could disconnect a
+        // screen that has resumed since, so onDestroy only stops this screen's listeners.
+        DBReferences.mFirebaseLikesDatabase.child(mPostkey).removeEventListener(mLikesListener);
+        DBReferences.mFirebaseCommentsCountDatabase.child(mPostkey).removeEventListener(mCommentsCountListener);
     }
 
     @Override

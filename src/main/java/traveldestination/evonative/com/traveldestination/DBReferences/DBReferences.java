@@ -102,7 +102,7 @@ public class DBReferences  {
                 }
 
                 // Set value and report transaction success
-                postRef.setValue(like);
+                mutableData.setValue(like);
                 return Transaction.success(mutableData);
             }
 
@@ -134,7 +134,7 @@ public class DBReferences  {
 
 
                 // Set value and report transaction success
-                postRef.setValue(commentsCount);
+                mutableData.setValue(commentsCount);
                 return Transaction.success(mutableData);
             }
 
@@ -167,7 +167,7 @@ public class DBReferences  {
 
 
                 // Set value and report transaction success
-                postRef.setValue(commentsCount);
+                mutableData.setValue(commentsCount);
                 return Transaction.success(mutableData);
             }
 

@@ -67,5 +67,7 @@ public abstract class PostsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         mPostsQuery.removeEventListener(mPostsListener);
+        // Recycling the rows takes their database listeners off too.
+        ((RecyclerView) getView()).setAdapter(null);
     }
 }

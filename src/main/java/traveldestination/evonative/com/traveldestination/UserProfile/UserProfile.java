@@ -44,6 +44,9 @@ public class UserProfile extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
+                if (user == null) {
+                    return;
+                }
                 tvUserName.setText(user.getUserName());
                 Glide.with(getApplicationContext()).load(user.getUserPhoto())
                         .thumbnail(Glide.with(getApplicationContext()).load(R.drawable.plane_gif))
@@ -75,5 +78,12 @@ public class UserProfile extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Recycling the rows takes their database listeners off.
+        rvUserPosts.setAdapter(null);
     }
 }

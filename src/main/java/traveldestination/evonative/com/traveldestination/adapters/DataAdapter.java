@@ -23,12 +23,15 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.uber.sdk.android.rides.RideRequestButton;
 
 import java.text.ParseException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import traveldestination.evonative.com.traveldestination.CommentsActivity;
@@ -91,10 +94,12 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        // A rebound holder first drops the database listeners of its last bind.
+        viewHolder.removeListeners();
 
         // Finds the author by the userId field. If several children match, the last one sets the
         // name and photo. Until data arrives, the row shows what was set earlier.
-        DBReferences.mFirebaseUsersDatabase.orderByChild("userId").equalTo(post.get(position).getUserId()).addValueEventListener(new ValueEventListener() {
+        viewHolder.listen(DBReferences.mFirebaseUsersDatabase.orderByChild("userId").equalTo(post.get(position).getUserId()), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -156,11 +161,13 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
                                 /*Delete images from storage*/
                                 DBReferences.mPostsImagesStorage.child(postKeys.get(position)).delete();
-                                // Both lists drop the same index so they stay aligned.
-                                // notifyItemRemoved updates only this row.
+                                // Both lists drop the same index so they stay aligned. The rows
+                                // below are rebound too, as their handlers hold their old
+                                // positions.
                                 post.remove(position);
                                 postKeys.remove(position);
                                 notifyItemRemoved(position);
+                                notifyItemRangeChanged(position, post.size() - position);
                                 dialog.cancel();
                             }
                         });
@@ -356,7 +363,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         // If postKeys has no entry at this position, neither the like nor the comment-count
         // listener is attached.
         try {
-            DBReferences.mFirebaseLikesDatabase.child(postKeys.get(position)).addValueEventListener(new ValueEventListener() {
+            viewHolder.listen(DBReferences.mFirebaseLikesDatabase.child(postKeys.get(position)), new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // When the post has no likes node, nothing is set, so the row keeps its
@@ -366,14 +373,15 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                             Like like = dataSnapshot.getValue(Like.class);
                             viewHolder.tvLikesCounts.setText("" + like.getStarCount());
                             // The filled icon shows when the signed-in uid is a key in stars. A
-                            // null stars map or an unreadable value ends in the empty catch,
-                            // leaving the row unchanged.
+                            // null stars map or an unreadable value is logged, leaving the row
+                            // unchanged.
                             if (like.getStars().containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
                                 viewHolder.ivLike.setImageResource(R.drawable.like_light);
                             } else {
                                 viewHolder.ivLike.setImageResource(R.drawable.like_line);
                             }
                         } catch (Exception e) {
+                            Log.e("Like likes", "Unreadable likes of " + dataSnapshot.getKey(), e);
                         }
                     }
                 }
@@ -384,7 +392,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                 }
             });
 
-            DBReferences.mFirebaseCommentsCountDatabase.child(postKeys.get(position)).addValueEventListener(new ValueEventListener() {
+            viewHolder.listen(DBReferences.mFirebaseCommentsCountDatabase.child(postKeys.get(position)), new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -418,6 +426,15 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
     @Override
     public int getItemCount() {
         return post.size();
+    }
+
+    /**
+     * A holder that leaves the list drops its database listeners, so they stop updating its views.
+     */
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        holder.removeListeners();
     }
 
     /**
@@ -465,6 +482,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         private ImageView ivComment;
         private TextView tvCommentsCount;
         private RideRequestButton travelWithUber;
+        // The database listeners of the last bind, each with the query it was added to.
+        private final Map<ValueEventListener, Query> listeners = new HashMap<>();
 
         public ViewHolder(View view) {
             super(view);
@@ -493,6 +512,21 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
          */
         public void clearAnimation() {
             mRootLayout.clearAnimation();
+        }
+
+        /**
+         * Adds the listener to the query and keeps both, so that removeListeners can take it off.
+         */
+        void listen(Query query, ValueEventListener listener) {
+            listeners.put(listener, query);
+            query.addValueEventListener(listener);
+        }
+
+        void removeListeners() {
+            for (Map.Entry<ValueEventListener, Query> entry : listeners.entrySet()) {
+                entry.getValue().removeEventListener(entry.getKey());
+            }
+            listeners.clear();
         }
     }
 }

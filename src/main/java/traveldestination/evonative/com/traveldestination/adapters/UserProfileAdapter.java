@@ -23,12 +23,15 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.uber.sdk.android.rides.RideRequestButton;
 
 import java.text.ParseException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import traveldestination.evonative.com.traveldestination.CommentsActivity;
@@ -77,10 +80,12 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        // A rebound holder first drops the database listeners of its last bind.
+        viewHolder.removeListeners();
 
         // Finds the author's user record by userId. Name and photo are set for every match, so
         // with several matches the last one wins.
-        DBReferences.mFirebaseUsersDatabase.orderByChild("userId").equalTo(post.get(position).getUserId()).addValueEventListener(new ValueEventListener() {
+        viewHolder.listen(DBReferences.mFirebaseUsersDatabase.orderByChild("userId").equalTo(post.get(position).getUserId()), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postDataSnapshot : dataSnapshot.getChildren()) {
@@ -311,7 +316,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
         // Keeps the like count and icon in step with the database while the listener is
         // registered.
-        DBReferences.mFirebaseLikesDatabase.child(postKeys.get(position)).addValueEventListener(new ValueEventListener() {
+        viewHolder.listen(DBReferences.mFirebaseLikesDatabase.child(postKeys.get(position)), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // With no likes node, nothing is updated, so a recycled row keeps the count and
@@ -337,7 +342,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
             }
         });
 
-        DBReferences.mFirebaseCommentsCountDatabase.child(postKeys.get(position)).addValueEventListener(new ValueEventListener() {
+        viewHolder.listen(DBReferences.mFirebaseCommentsCountDatabase.child(postKeys.get(position)), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -368,6 +373,15 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
     }
 
     /**
+     * A holder that leaves the list drops its database listeners, so they stop updating its views.
+     */
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        holder.removeListeners();
+    }
+
+    /**
      * Caches the row_layout views so each bind avoids repeated lookups.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -377,6 +391,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         private ImageView ivDeletePost, ivGoToGMaps, ivLike, ivShare, ivComment;
         private RideRequestButton travelWithUber;
         private TextView tvLikesCounts, tvCommentsCount;
+        // The database listeners of the last bind, each with the query it was added to.
+        private final Map<ValueEventListener, Query> listeners = new HashMap<>();
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -400,6 +416,21 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
         public void clearAnimation() {
             mRootLayout.clearAnimation();
+        }
+
+        /**
+         * Adds the listener to the query and keeps both, so that removeListeners can take it off.
+         */
+        void listen(Query query, ValueEventListener listener) {
+            listeners.put(listener, query);
+            query.addValueEventListener(listener);
+        }
+
+        void removeListeners() {
+            for (Map.Entry<ValueEventListener, Query> entry : listeners.entrySet()) {
+                entry.getValue().removeEventListener(entry.getKey());
+            }
+            listeners.clear();
         }
     }
 

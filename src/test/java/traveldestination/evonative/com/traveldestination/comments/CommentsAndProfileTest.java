@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import traveldestination.evonative.com.traveldestination.CommentsActivity;
+import traveldestination.evonative.com.traveldestination.DBReferences.DBReferences;
 import traveldestination.evonative.com.traveldestination.FirebaseFixture;
 import traveldestination.evonative.com.traveldestination.PostDetailPage;
 import traveldestination.evonative.com.traveldestination.R;
@@ -131,5 +132,8 @@ public class CommentsAndProfileTest {
         assertTrue(tree("/2/p1").isMissingNode());
         // The other post of category 2 stays.
         assertEquals("Rome", tree("/2/p3/location").asText());
+        // The deleted row no longer follows its author.
+        DBReferences.mFirebaseUsersDatabase.child("u1/userName").setValue("Ann B");
+        FirebaseFixture.settle();
     }
 }

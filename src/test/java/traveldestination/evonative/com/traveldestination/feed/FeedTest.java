@@ -153,5 +153,9 @@ public class FeedTest {
         }
         assertEquals(3, list(AllPostsFragment.class).getChildCount());
         assertTrue(((Map<?, ?>) FirebaseFixture.value("userposts/u1")).containsKey("-post1"));
+        // only live rows follow the data; the deleted row's listeners are gone
+        DBReferences.mFirebaseUsersDatabase.child("u1/userName").setValue("Asha R");
+        FirebaseFixture.settle();
+        assertEquals("Asha R", ((TextView) list(AllPostsFragment.class).getChildAt(2).findViewById(R.id.userName)).getText().toString());
     }
 }

@@ -8,11 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import traveldestination.evonative.com.traveldestination.CommentsActivity;
+import traveldestination.evonative.com.traveldestination.DBReferences.DBReferences;
 import traveldestination.evonative.com.traveldestination.FirebaseFixture;
 import traveldestination.evonative.com.traveldestination.PostDetailPage;
 import traveldestination.evonative.com.traveldestination.R;
@@ -52,5 +54,22 @@ public class PostDetailPageTest {
         assertEquals("-post3", comments.getStringExtra("postid"));
         page.findViewById(R.id.userName).performClick();
         assertEquals(UserProfile.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMissingPostOrAuthorLeavesTheRestAndAClosedPageStopsListening() throws Exception {
+        FirebaseFixture.start(new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), "UTF-8"), "u1");
+        PostDetailPage noPost = Robolectric.buildActivity(PostDetailPage.class,
+                new Intent().putExtra("postid", "-gone").putExtra("userId", "u1")).setup().get();
+        ActivityController<PostDetailPage> noAuthor = Robolectric.buildActivity(PostDetailPage.class,
+                new Intent().putExtra("postid", "-post3").putExtra("userId", "gone")).setup();
+        FirebaseFixture.settle();
+        assertEquals("Asha Rao", text(noPost, R.id.userName));
+        assertEquals("25.1972,55.2744", text(noAuthor.get(), R.id.tvLocation));
+
+        noAuthor.pause().stop().destroy();
+        DBReferences.onStarClicked(DBReferences.mFirebaseLikesDatabase.child("-post3"), "u1", "-post3");
+        FirebaseFixture.settle();
+        assertEquals("0", text(noAuthor.get(), R.id.tvLikesCount));
     }
 }
