@@ -107,7 +107,7 @@ public class DBReferences  {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b,
+            public void onComplete(DatabaseError databaseError, boolean committed,
                                    DataSnapshot dataSnapshot) {
                 // Transaction completed
                 Log.d("Like likes", "postTransaction:onComplete:" + dataSnapshot);
@@ -139,7 +139,7 @@ public class DBReferences  {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b,
+            public void onComplete(DatabaseError databaseError, boolean committed,
                                    DataSnapshot dataSnapshot) {
                 // Transaction completed
                 Log.d("Like likes", "postTransaction:onComplete:" + dataSnapshot);
@@ -172,7 +172,7 @@ public class DBReferences  {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b,
+            public void onComplete(DatabaseError databaseError, boolean committed,
                                    DataSnapshot dataSnapshot) {
                 // Transaction completed
                 Log.d("Like likes", "postTransaction:onComplete:" + dataSnapshot);

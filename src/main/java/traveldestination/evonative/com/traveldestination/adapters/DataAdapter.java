@@ -115,7 +115,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                                 .thumbnail(Glide.with(context.getApplicationContext()).load(R.drawable.plane_gif))
                                 .crossFade()
                                 .dontAnimate()
-                                .into(viewHolder.ivUSerPhoto);
+                                .into(viewHolder.ivUserPhoto);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         });
 
 
-        viewHolder.ivUSerPhoto.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ivUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, UserProfile.class);
@@ -210,8 +210,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         /**Clear the images container on every bind*/
         viewHolder.imagesContainer.removeAllViews();
 
-        viewHolder.tv_android.setText(post.get(position).getLocation());
-        viewHolder.tv_android.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tvLocation.setText(post.get(position).getLocation());
+        viewHolder.tvLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // FLAG_ACTIVITY_NEW_TASK lets the activity start even when context is not an
@@ -278,10 +278,10 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         viewHolder.ivGoToGMaps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The map query is built from the location text shown in tv_android, not from the
+                // The map query is built from the location text shown in tvLocation, not from the
                 // Post. The intent is pinned to the Google Maps component, so startActivity throws
                 // ActivityNotFoundException where that app is absent.
-                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + viewHolder.tv_android.getText().toString()));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + viewHolder.tvLocation.getText().toString()));
                 intent.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -467,11 +467,11 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView tv_android;
+        private TextView tvLocation;
         private TextView tvDescription;
         private TextView tvUserName;
         private LinearLayout imagesContainer;
-        private CircularImageView ivUSerPhoto;
+        private CircularImageView ivUserPhoto;
         private ImageView ivDeletePost;
         private ImageView ivGoToGMaps;
         private TextView tvCreatedAt;
@@ -488,11 +488,11 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            tv_android = (TextView) view.findViewById(R.id.tv_android);
+            tvLocation = (TextView) view.findViewById(R.id.tv_android);
             tvDescription = (TextView) view.findViewById(R.id.tvDescription);
             tvUserName = (TextView) view.findViewById(R.id.userName);
             imagesContainer = (LinearLayout) view.findViewById(R.id.imagesContainer);
-            ivUSerPhoto = (CircularImageView) view.findViewById(R.id.ivUserPhoto);
+            ivUserPhoto = (CircularImageView) view.findViewById(R.id.ivUserPhoto);
             ivDeletePost = (ImageView) view.findViewById(R.id.ivDeletePost);
             ivGoToGMaps = (ImageView) view.findViewById(R.id.goToGMaps);
             tvCreatedAt = (TextView) view.findViewById(R.id.tvCreatedAt);

@@ -68,8 +68,8 @@ public class PostDetailPagerAdapter extends PagerAdapter
         imageView.loadUrl((String) (postImages.get(position)));
         imageView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String urla, Bitmap favicon) {
-                super.onPageStarted(view, urla, favicon);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override

@@ -88,9 +88,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         viewHolder.listen(DBReferences.mFirebaseUsersDatabase.orderByChild("userId").equalTo(post.get(position).getUserId()), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot postDataSnapshot : dataSnapshot.getChildren()) {
-                    Log.v(post.get(position).getUserId() + "ListsitsisistsAdapter", "" + postDataSnapshot.getKey());
-                    User user = postDataSnapshot.getValue(User.class);
+                for (DataSnapshot userDataSnapshot : dataSnapshot.getChildren()) {
+                    Log.v(post.get(position).getUserId() + "ListsitsisistsAdapter", "" + userDataSnapshot.getKey());
+                    User user = userDataSnapshot.getValue(User.class);
                     viewHolder.tvUserName.setText(user.getUserName());
                     if (context != null) {
                         Glide.with(context.getApplicationContext())
@@ -98,7 +98,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 .thumbnail(Glide.with(context.getApplicationContext()).load(R.drawable.plane_gif))
                                 .crossFade()
                                 .dontAnimate()
-                                .into(viewHolder.ivUSerPhoto);
+                                .into(viewHolder.ivUserPhoto);
                     }
                 }
             }
@@ -124,8 +124,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder confirmAlertDilaog = new AlertDialog.Builder(context);
-                confirmAlertDilaog.setMessage("Are you sure you want to delete this post?")
+                AlertDialog.Builder confirmAlertDialog = new AlertDialog.Builder(context);
+                confirmAlertDialog.setMessage("Are you sure you want to delete this post?")
                         .setCancelable(true)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
@@ -166,7 +166,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert = confirmAlertDilaog.create();
+                AlertDialog alert = confirmAlertDialog.create();
                 alert.show();
 
 
@@ -176,8 +176,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         // Recycled rows still hold the previous bind's thumbnails, so the container is emptied
         // before images are added again.
         viewHolder.imagesContainer.removeAllViews();
-        viewHolder.tv_android.setText((post.get(position).getLocation()));
-        viewHolder.tv_android.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tvLocation.setText((post.get(position).getLocation()));
+        viewHolder.tvLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PostDetailPage.class);
@@ -235,7 +235,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
             public void onClick(View v) {
                 // The query is read from the location TextView at click time, prefixed with
                 // "loc:".
-                Intent gmmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + viewHolder.tv_android.getText().toString()));
+                Intent gmmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=loc:" + viewHolder.tvLocation.getText().toString()));
                 // An explicit component restricts the intent to the Google Maps app. Without that
                 // app installed, startActivity throws ActivityNotFoundException.
                 gmmIntent.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
@@ -322,13 +322,13 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                 // With no likes node, nothing is updated, so a recycled row keeps the count and
                 // icon of the post it last showed.
                 if (dataSnapshot.exists()) {
-                    Like p = dataSnapshot.getValue(Like.class);
+                    Like like = dataSnapshot.getValue(Like.class);
 
                     /*updating the likes countss*/
-                    viewHolder.tvLikesCounts.setText("" + p.getStarCount());
+                    viewHolder.tvLikesCounts.setText("" + like.getStarCount());
 
                     /*updating like or unlike*/
-                    if (p.getStars().containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+                    if (like.getStars().containsKey(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
                         viewHolder.ivLike.setImageResource(R.drawable.like_light);
                     } else {
                         viewHolder.ivLike.setImageResource(R.drawable.like_line);
@@ -386,8 +386,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout imagesContainer, mRootLayout;
-        private TextView tv_android, tvDescription, tvUserName, tvCreatedAt;
-        private CircularImageView ivUSerPhoto;
+        private TextView tvLocation, tvDescription, tvUserName, tvCreatedAt;
+        private CircularImageView ivUserPhoto;
         private ImageView ivDeletePost, ivGoToGMaps, ivLike, ivShare, ivComment;
         private RideRequestButton travelWithUber;
         private TextView tvLikesCounts, tvCommentsCount;
@@ -396,11 +396,11 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_android = (TextView) itemView.findViewById(R.id.tv_android);
+            tvLocation = (TextView) itemView.findViewById(R.id.tv_android);
             tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
             tvUserName = (TextView) itemView.findViewById(R.id.userName);
             imagesContainer = (LinearLayout) itemView.findViewById(R.id.imagesContainer);
-            ivUSerPhoto = (CircularImageView) itemView.findViewById(R.id.ivUserPhoto);
+            ivUserPhoto = (CircularImageView) itemView.findViewById(R.id.ivUserPhoto);
             ivDeletePost = (ImageView) itemView.findViewById(R.id.ivDeletePost);
             ivGoToGMaps = (ImageView) itemView.findViewById(R.id.goToGMaps);
             tvCreatedAt = (TextView) itemView.findViewById(R.id.tvCreatedAt);
