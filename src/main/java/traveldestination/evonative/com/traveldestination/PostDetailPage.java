@@ -75,7 +75,7 @@ public class PostDetailPage extends AppCompatActivity implements ConnectivityRec
 
         adContainer = findViewById(R.id.ad_container);
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         // Keeps up to three pages on each side of the current one alive, so swiping back over
         // nearby images does not rebuild them.
         mViewPager.setOffscreenPageLimit(3);

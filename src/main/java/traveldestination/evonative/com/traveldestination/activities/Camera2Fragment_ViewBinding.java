@@ -111,7 +111,7 @@ public class Camera2Fragment_ViewBinding implements Unbinder {
       }
     });
     // The texture view gets no listener, so unbind() only needs to clear its field.
-    target. mTextureView = Utils.findRequiredViewAsType(source, R.id.texture, "field 'mTextureView'", AutoFitTextureView.class);
+    target.mTextureView = Utils.findRequiredViewAsType(source, R.id.texture, "field 'mTextureView'", AutoFitTextureView.class);
   }
 
   /**

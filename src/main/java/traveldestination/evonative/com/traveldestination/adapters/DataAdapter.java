@@ -303,7 +303,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         for (int i = 0; i < post.get(position).getImages().size(); i++) {
 
             if (!TextUtils.isEmpty(post.get(position).getImages().get(i))) {
-                // add image view dynamaically
+                // add image view dynamically
                 ImageView ivPostPhoto = new ImageView(context);
 
                 ivPostPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -28,26 +28,20 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         // Tab order is 0 all, 1 random, 2 sightseeing, 3 hotels, 4 shops and malls.
         switch (position) {
             case 0:
-                AllPostsFragment tab1 = new AllPostsFragment();
-                return tab1;
+                return new AllPostsFragment();
             case 1:
-                RandomPostsFragment tab2 = new RandomPostsFragment();
-                return tab2;
+                return new RandomPostsFragment();
 
             case 2:
-                SightSeeingsPostsFragment tab3 = new SightSeeingsPostsFragment();
-                return tab3;
+                return new SightSeeingsPostsFragment();
             case 3:
-                HotelsPostsFragment tab4 = new HotelsPostsFragment();
-                return tab4;
+                return new HotelsPostsFragment();
             case 4:
-                ShopsandMallsPostsFragment tab5 = new ShopsandMallsPostsFragment();
-                return tab5;
+                return new ShopsandMallsPostsFragment();
             // Any other index falls back to the all-posts fragment. With mNumOfTabs set above 5,
             // the extra pages repeat that tab.
             default:
-                AllPostsFragment tabdefault = new AllPostsFragment();
-                return tabdefault;
+                return new AllPostsFragment();
         }
     }
 

@@ -46,9 +46,8 @@ public class PostDetailPagerAdapter extends PagerAdapter
     @Override
     public boolean isViewFromObject(View view, Object object)
     {
-        // The object is the view returned by instantiateItem. The cast assumes the root of
-        // post_detail_pager_item is a RelativeLayout.
-        return view == ((RelativeLayout)object);
+        // The object is the view returned by instantiateItem.
+        return view == object;
     }
 
     @Override
@@ -65,7 +64,7 @@ public class PostDetailPagerAdapter extends PagerAdapter
         imageView.getSettings().setJavaScriptEnabled(false);
         imageView.getSettings().setLoadWithOverviewMode(true);
         imageView.getSettings().setUseWideViewPort(true);
-        imageView.loadUrl((String) (postImages.get(position)));
+        imageView.loadUrl(postImages.get(position));
         imageView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -86,7 +85,7 @@ public class PostDetailPagerAdapter extends PagerAdapter
 
         if (mContext != null) {
             Glide.with(mContext.getApplicationContext())
-                    .load((String) (postImages.get(position)))
+                    .load(postImages.get(position))
                     .thumbnail(Glide.with(mContext).load(R.drawable.plane_gif))
                     .crossFade()
                     .dontAnimate()

@@ -74,8 +74,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false);
-        final ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -176,7 +175,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
         // Recycled rows still hold the previous bind's thumbnails, so the container is emptied
         // before images are added again.
         viewHolder.imagesContainer.removeAllViews();
-        viewHolder.tvLocation.setText((post.get(position).getLocation()));
+        viewHolder.tvLocation.setText(post.get(position).getLocation());
         viewHolder.tvLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,7 +323,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
                 if (dataSnapshot.exists()) {
                     Like like = dataSnapshot.getValue(Like.class);
 
-                    /*updating the likes countss*/
+                    /*updating the likes count*/
                     viewHolder.tvLikesCounts.setText("" + like.getStarCount());
 
                     /*updating like or unlike*/
@@ -452,12 +451,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<UserProfileAdapter.
             // Scales the row from nothing to full size around its centre.
             ScaleAnimation anim = new ScaleAnimation(0f, 1f, 0f, 1f,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            Random r = new Random();
             // nextInt(501) gives 0 to 500 inclusive, so each row takes up to half a second. A 0
             // makes the row appear at once.
-            int i1 = r.nextInt(501);
-
-            anim.setDuration(i1);
+            anim.setDuration(new Random().nextInt(501));
             viewToAnimate.startAnimation(anim);
             // Each position animates only the first time it is reached while scrolling forward.
             // Scrolling back up never animates.
